@@ -1,0 +1,5 @@
+package com.solnefen.donthitchild_gaxh.customs;
+
+public interface PFResetListener {
+	void reset();
+}
