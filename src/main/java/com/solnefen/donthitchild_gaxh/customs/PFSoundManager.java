@@ -89,9 +89,9 @@ public class PFSoundManager {
 	
 	public static void musicHandler(){
 		if(isMusicOpen){
-			playBackgroundMusic(PFMusic.NORMAL_BG);
+			playBackgroundMusic(PFMusic.BACKGROUND);
 		}else{
-			stopMusic(PFMusic.NORMAL_BG);
+			stopMusic(PFMusic.BACKGROUND);
 		}
 	}
 

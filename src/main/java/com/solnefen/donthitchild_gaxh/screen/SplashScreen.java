@@ -64,9 +64,12 @@ public class SplashScreen extends AbstractScreen {
 
 	@Override
 	public void dispose() {
-		// Needs show() to have run first, because both objects are created there.
+		// Both objects come from show(). The game is disposed on a finishing pause and again in
+		// MainActivity.onDestroy, so only the first call frees them.
+		if (mStage == null) return;
 		mStage.dispose();
 		splashSkin.dispose();
+		mStage = null;
 	}
 
 	@Override
