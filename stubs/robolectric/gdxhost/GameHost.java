@@ -119,7 +119,9 @@ public final class GameHost {
 		withGlThread(() -> controller.pause());
 	}
 
+	/** Closes the activity; the GL thread ends (and so finishes disposing the game) before onDestroy. */
 	public void destroy() {
-		withGlThread(() -> controller.pause().stop().destroy());
+		withGlThread(() -> controller.pause());
+		controller.stop().destroy();
 	}
 }

@@ -10,12 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.CharBuffer;
-import java.nio.DoubleBuffer;
 import java.nio.FloatBuffer;
-import java.nio.IntBuffer;
-import java.nio.LongBuffer;
-import java.nio.ShortBuffer;
 
 import javax.imageio.ImageIO;
 
@@ -38,139 +33,19 @@ public final class GdxNatives {
 			return ByteBuffer.allocateDirect(numBytes).order(ByteOrder.nativeOrder());
 		}
 
-		@Implementation
-		protected static void freeMemory(ByteBuffer buffer) {
-		}
-
-		@Implementation
-		protected static long getBufferAddress(Buffer buffer) {
-			return System.identityHashCode(buffer);
-		}
-
-		@Implementation
-		public static void clear(ByteBuffer buffer, int numBytes) {
-			for (int i = 0; i < numBytes; i++) {
-				buffer.put(i, (byte) 0);
-			}
-		}
-
+		/** Copies numFloats floats from src[offset] to the start of dst, whatever its position. */
 		@Implementation
 		protected static void copyJni(float[] src, Buffer dst, int numFloats, int offset) {
-			copyJni(src, offset << 2, dst, 0, numFloats << 2);
-		}
-
-		@Implementation
-		protected static void copyJni(byte[] src, int srcOffset, Buffer dst, int dstOffset, int numBytes) {
-			write(ByteBuffer.wrap(src, srcOffset, numBytes), dst, dstOffset);
-		}
-
-		@Implementation
-		protected static void copyJni(char[] src, int srcOffset, Buffer dst, int dstOffset, int numBytes) {
-			ByteBuffer bytes = bytes(src.length * 2);
-			bytes.asCharBuffer().put(src);
-			write(slice(bytes, srcOffset, numBytes), dst, dstOffset);
-		}
-
-		@Implementation
-		protected static void copyJni(short[] src, int srcOffset, Buffer dst, int dstOffset, int numBytes) {
-			ByteBuffer bytes = bytes(src.length * 2);
-			bytes.asShortBuffer().put(src);
-			write(slice(bytes, srcOffset, numBytes), dst, dstOffset);
-		}
-
-		@Implementation
-		protected static void copyJni(int[] src, int srcOffset, Buffer dst, int dstOffset, int numBytes) {
-			ByteBuffer bytes = bytes(src.length * 4);
-			bytes.asIntBuffer().put(src);
-			write(slice(bytes, srcOffset, numBytes), dst, dstOffset);
-		}
-
-		@Implementation
-		protected static void copyJni(long[] src, int srcOffset, Buffer dst, int dstOffset, int numBytes) {
-			ByteBuffer bytes = bytes(src.length * 8);
-			bytes.asLongBuffer().put(src);
-			write(slice(bytes, srcOffset, numBytes), dst, dstOffset);
-		}
-
-		@Implementation
-		protected static void copyJni(float[] src, int srcOffset, Buffer dst, int dstOffset, int numBytes) {
-			ByteBuffer bytes = bytes(src.length * 4);
-			bytes.asFloatBuffer().put(src);
-			write(slice(bytes, srcOffset, numBytes), dst, dstOffset);
-		}
-
-		@Implementation
-		protected static void copyJni(double[] src, int srcOffset, Buffer dst, int dstOffset, int numBytes) {
-			ByteBuffer bytes = bytes(src.length * 8);
-			bytes.asDoubleBuffer().put(src);
-			write(slice(bytes, srcOffset, numBytes), dst, dstOffset);
-		}
-
-		@Implementation
-		protected static void copyJni(Buffer src, int srcOffset, Buffer dst, int dstOffset, int numBytes) {
-			ByteBuffer bytes = bytes(numBytes);
-			read(src, srcOffset, bytes);
-			write(bytes, dst, dstOffset);
-		}
-
-		private static ByteBuffer bytes(int n) {
-			return ByteBuffer.allocate(n).order(ByteOrder.nativeOrder());
-		}
-
-		private static ByteBuffer slice(ByteBuffer bytes, int offset, int length) {
-			ByteBuffer copy = bytes.duplicate().order(ByteOrder.nativeOrder());
-			copy.position(offset);
-			copy.limit(offset + length);
-			return copy.slice().order(ByteOrder.nativeOrder());
-		}
-
-		/** The whole buffer, whatever its position and limit: native code writes by address. */
-		private static Buffer all(Buffer buffer) {
-			Buffer whole = buffer instanceof ByteBuffer ? ((ByteBuffer) buffer).duplicate().order(((ByteBuffer) buffer).order())
-					: buffer instanceof FloatBuffer ? ((FloatBuffer) buffer).duplicate()
-					: buffer instanceof ShortBuffer ? ((ShortBuffer) buffer).duplicate()
-					: buffer instanceof CharBuffer ? ((CharBuffer) buffer).duplicate()
-					: buffer instanceof IntBuffer ? ((IntBuffer) buffer).duplicate()
-					: buffer instanceof LongBuffer ? ((LongBuffer) buffer).duplicate() : ((DoubleBuffer) buffer).duplicate();
-			whole.clear();
-			return whole;
-		}
-
-		/** Writes all of src into dst, dstOffset bytes from dst's start. */
-		private static void write(ByteBuffer src, Buffer dst, int dstOffset) {
-			src = src.slice().order(ByteOrder.nativeOrder());
-			int n = src.remaining();
-			Buffer whole = all(dst);
+			FloatBuffer floats;
 			if (dst instanceof ByteBuffer) {
-				for (int i = 0; i < n; i++) ((ByteBuffer) whole).put(dstOffset + i, src.get(i));
-			} else if (dst instanceof FloatBuffer) {
-				for (int i = 0; i < n / 4; i++) ((FloatBuffer) whole).put(dstOffset / 4 + i, src.getFloat(i * 4));
-			} else if (dst instanceof ShortBuffer) {
-				for (int i = 0; i < n / 2; i++) ((ShortBuffer) whole).put(dstOffset / 2 + i, src.getShort(i * 2));
-			} else if (dst instanceof CharBuffer) {
-				for (int i = 0; i < n / 2; i++) ((CharBuffer) whole).put(dstOffset / 2 + i, src.getChar(i * 2));
-			} else if (dst instanceof IntBuffer) {
-				for (int i = 0; i < n / 4; i++) ((IntBuffer) whole).put(dstOffset / 4 + i, src.getInt(i * 4));
-			} else if (dst instanceof LongBuffer) {
-				for (int i = 0; i < n / 8; i++) ((LongBuffer) whole).put(dstOffset / 8 + i, src.getLong(i * 8));
-			} else if (dst instanceof DoubleBuffer) {
-				for (int i = 0; i < n / 8; i++) ((DoubleBuffer) whole).put(dstOffset / 8 + i, src.getDouble(i * 8));
+				ByteBuffer bytes = ((ByteBuffer) dst).duplicate().order(((ByteBuffer) dst).order());
+				bytes.clear();
+				floats = bytes.asFloatBuffer();
+			} else {
+				floats = ((FloatBuffer) dst).duplicate();
+				floats.clear();
 			}
-		}
-
-		/** Reads bytes.capacity() bytes of src, srcOffset bytes from src's start. */
-		private static void read(Buffer src, int srcOffset, ByteBuffer bytes) {
-			int n = bytes.capacity();
-			Buffer whole = all(src);
-			if (src instanceof ByteBuffer) {
-				for (int i = 0; i < n; i++) bytes.put(i, ((ByteBuffer) whole).get(srcOffset + i));
-			} else if (src instanceof FloatBuffer) {
-				for (int i = 0; i < n / 4; i++) bytes.putFloat(i * 4, ((FloatBuffer) whole).get(srcOffset / 4 + i));
-			} else if (src instanceof ShortBuffer) {
-				for (int i = 0; i < n / 2; i++) bytes.putShort(i * 2, ((ShortBuffer) whole).get(srcOffset / 2 + i));
-			} else if (src instanceof IntBuffer) {
-				for (int i = 0; i < n / 4; i++) bytes.putInt(i * 4, ((IntBuffer) whole).get(srcOffset / 4 + i));
-			}
+			floats.put(src, offset, numFloats);
 		}
 	}
 
@@ -188,35 +63,6 @@ public final class GdxNatives {
 				}
 			}
 			System.arraycopy(r, 0, mata, 0, 16);
-		}
-
-		@Implementation
-		public static void mulVec(float[] mat, float[] vec) {
-			transform(mat, vec, 0, 1, false);
-		}
-
-		@Implementation
-		public static void prj(float[] mat, float[] vec) {
-			transform(mat, vec, 0, 1, true);
-		}
-
-		@Implementation
-		public static void rot(float[] mat, float[] vec) {
-			transform(mat, vec, 0, 0, false);
-		}
-
-		private static void transform(float[] m, float[] v, int o, float w, boolean project) {
-			float x = v[o], y = v[o + 1], z = v[o + 2];
-			float rw = project ? 1f / (x * m[3] + y * m[7] + z * m[11] + m[15]) : 1f;
-			v[o] = (x * m[0] + y * m[4] + z * m[8] + w * m[12]) * rw;
-			v[o + 1] = (x * m[1] + y * m[5] + z * m[9] + w * m[13]) * rw;
-			v[o + 2] = (x * m[2] + y * m[6] + z * m[10] + w * m[14]) * rw;
-		}
-
-		@Implementation
-		public static float det(float[] m) {
-			float[] inv = cofactors(m);
-			return m[0] * inv[0] + m[1] * inv[4] + m[2] * inv[8] + m[3] * inv[12];
 		}
 
 		@Implementation
@@ -286,10 +132,6 @@ public final class GdxNatives {
 			nativeData[2] = height;
 			nativeData[3] = RGBA8888;
 			return ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
-		}
-
-		@Implementation
-		protected static void free(long pixmap) {
 		}
 
 		@Implementation

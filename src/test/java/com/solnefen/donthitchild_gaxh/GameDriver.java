@@ -47,13 +47,18 @@ public class GameDriver {
 		editor.commit();
 	}
 
-	/** A new process: no singletons yet. The package check is then passed, as tests may. */
-	public static GameDriver launch() {
+	/** The game started in a new process: its singletons and sound maps start empty. */
+	public static GameHost newProcess() {
 		set(PFGuanka.class, null, "instance", null);
 		set(PFTimer.class, null, "instance", null);
 		set(PFSoundManager.class, null, "mSoundHashMap", new HashMap<String, Sound>());
 		set(PFSoundManager.class, null, "mMusicHashMap", new HashMap<String, Object>());
-		GameDriver driver = new GameDriver(GameHost.launch());
+		return GameHost.launch();
+	}
+
+	/** A new process that then passes the package check, as tests may. */
+	public static GameDriver launch() {
+		GameDriver driver = new GameDriver(newProcess());
 		Constant.ck = true;
 		driver.recordSounds();
 		return driver;

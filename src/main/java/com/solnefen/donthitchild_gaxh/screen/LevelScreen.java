@@ -78,7 +78,8 @@ public class LevelScreen extends AbstractScreen {
 		// group_index 0..9 opens that group, otherwise the group of the current level
 		int index = groupIndex >= 0 ? groupIndex : (PFGuanka.getInstance().curLevel - 1) / 10;
 		listActor.layout();
-		listActor.setScrollY(index * GROUP_HEIGHT);
+		// ListActor pads its first cell 40 px at the top.
+		listActor.setScrollY(40 + index * GROUP_HEIGHT);
 		listActor.updateVisualScroll();
 	}
 
@@ -102,11 +103,12 @@ public class LevelScreen extends AbstractScreen {
 			levelRegion.clickLevelRegion[i] = played.get(i);
 		}
 
-		// Item centres inside a group, from the top down, alternating left and right.
+		// Item centres inside a group, from the top down, alternating left and right, all within
+		// the list's height so that a group's ten levels show together.
 		float[] itemPos = new float[20];
 		for (int i = 0; i < 10; i++) {
 			itemPos[2 * i] = i % 2 == 0 ? 130 : 350;
-			itemPos[2 * i + 1] = GROUP_HEIGHT - 70 - i * 70;
+			itemPos[2 * i + 1] = GROUP_HEIGHT - 67 - i * 64;
 		}
 
 		listActor = new ListActor();
