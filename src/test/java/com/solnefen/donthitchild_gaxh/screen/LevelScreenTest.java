@@ -157,4 +157,21 @@ public class LevelScreenTest {
 		assertEquals(PFAssetManager.loadAllTextureAtlas().findRegion("level_num5"), shown[0]);
 		assertFalse(screen.timerActor.isVisible());
 	}
+
+	@Test
+	public void livesComeBackWhileTheGameIsClosed() {
+		GameDriver.savedBefore("live_num", 2);
+		GameDriver.savedBefore("last_time", System.currentTimeMillis() - 50 * 60000L);
+		GameDriver driver = atLevelMap();
+		assertEquals(4, PFTimer.curLiveNum);
+		long untilNext = PFTimer.getInstance().getTime();
+		assertTrue(untilNext > 18 * 60000L && untilNext <= 19 * 60000L);
+		assertTrue(driver.game.levelScreen.timerActor.isVisible());
+
+		SharedPref.getInstance().putInt("live_num", 3);
+		SharedPref.getInstance().putLong("last_time", System.currentTimeMillis() - 70 * 60000L);
+		PFTimer.getInstance().init();
+		assertEquals(5, PFTimer.curLiveNum);
+		assertEquals(0, PFTimer.getInstance().getTime());
+	}
 }
