@@ -44,12 +44,6 @@ public final class FakeGL10 {
 					if (type == int.class) {
 						return 0;
 					}
-					if (name.equals("hashCode")) {
-						return System.identityHashCode(proxy);
-					}
-					if (name.equals("equals")) {
-						return proxy == args[0];
-					}
 					return null;
 				});
 	}
