@@ -59,6 +59,7 @@ public class MainGame extends Game{
 		
 		time += deltaTime;
 		if(time >= .5f){
+			time = 0;
 			PFTimer.getInstance().update();
 		}
 	}

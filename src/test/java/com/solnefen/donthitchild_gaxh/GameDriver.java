@@ -3,6 +3,8 @@ package com.solnefen.donthitchild_gaxh;
 import android.content.Context;
 
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -91,6 +93,25 @@ public class GameDriver {
 						if (method.getName().equals("play")) sounds.add(key);
 						return method.invoke(real, args);
 					}));
+		}
+	}
+
+	/** A batch that notes each region an actor draws, where and at what alpha, and draws nothing. */
+	public static class RecordingBatch extends SpriteBatch {
+		public final List<TextureRegion> regions = new ArrayList<TextureRegion>();
+		/** x, y and alpha of each region drawn. */
+		public final List<float[]> places = new ArrayList<float[]>();
+
+		@Override
+		public void draw(TextureRegion region, float x, float y) {
+			regions.add(region);
+			places.add(new float[] { x, y, getColor().a });
+		}
+
+		@Override
+		public void draw(TextureRegion region, float x, float y, float originX, float originY, float width, float height,
+				float scaleX, float scaleY, float rotation) {
+			draw(region, x, y);
 		}
 	}
 

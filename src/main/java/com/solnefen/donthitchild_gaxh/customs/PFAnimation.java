@@ -31,13 +31,14 @@ public class PFAnimation extends Actor implements PFResetListener{
 
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
+		float lastTime = animTime;
 		if(playAnim){
 			animTime += Gdx.graphics.getDeltaTime();
 		}
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		batch.draw(animation.getKeyFrame(animTime), getX(), getY());
-		if (animation.isAnimationFinished(animTime)&&onAnimationFinishListener != null) {
+		if (animation.isAnimationFinished(animTime)&&!animation.isAnimationFinished(lastTime)&&onAnimationFinishListener != null) {
 			onAnimationFinishListener.onAnimationFinish();
 		}
 		super.draw(batch, parentAlpha);

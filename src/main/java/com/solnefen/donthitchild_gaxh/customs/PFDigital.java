@@ -53,7 +53,7 @@ public class PFDigital extends Actor{
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		for(int i=0;i<digitalRegions.length;i++){
-			batch.draw(digitalRegions[i], x+i*digitalWidth+spaceWidth, y, getOriginX(), getOriginY(), digitalWidth, digitalHeight, mScaleX, mScaleY, getRotation());
+			batch.draw(digitalRegions[i], x+i*(digitalWidth+spaceWidth), y, getOriginX(), getOriginY(), digitalWidth, digitalHeight, mScaleX, mScaleY, getRotation());
 		}
 	}
 
@@ -75,13 +75,13 @@ public class PFDigital extends Actor{
 		float h = digitalHeight;
 		switch (alignment) {
 		case LEFT:
-			setX(initX);
-			setY(PFUtils.getRefrencePictureY(initY, digitalHeight));
+			x = initX;
+			y = PFUtils.getRefrencePictureY(initY, digitalHeight);
 			break;
 
 		case RIGHT:
-			setX(initX - w);
-			setY(PFUtils.getRefrencePictureY(initY, digitalHeight));
+			x = initX - w;
+			y = PFUtils.getRefrencePictureY(initY, digitalHeight);
 			break;
 		case CENTER:
 			x = initX-w/2;

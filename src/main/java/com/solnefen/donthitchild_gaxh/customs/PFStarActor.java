@@ -29,6 +29,7 @@ public class PFStarActor extends Actor implements PFResetListener {
 
 	float time;
 	float delay;
+	PFStar delayState;
 	boolean delayShowState = false;
 
 	public PFStarActor(TextureRegion normalRegion, TextureRegion filledRegion) {
@@ -45,12 +46,12 @@ public class PFStarActor extends Actor implements PFResetListener {
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
 
-		// A pending delayed fill counts real seconds here. Once more than `delay` has passed, the
-		// star becomes FILLED, which also clears the pending flag.
+		// A pending delayed change counts real seconds here. Once more than `delay` has passed, the
+		// star takes the requested state, which also clears the pending flag.
 		if (delayShowState) {
 			time += Gdx.graphics.getDeltaTime();
 			if (delay < time) {
-				setPFState(PFStar.FILLED);
+				setPFState(delayState);
 			}
 		}
 		Color color = getColor();
@@ -58,7 +59,7 @@ public class PFStarActor extends Actor implements PFResetListener {
 		batch.draw(normalRegion, getX(), getY());
 		if (mPFStar == PFStar.FILLED) {
 			update();
-			batch.getColor().a = starInfo.alpha;
+			batch.setColor(color.r, color.g, color.b, starInfo.alpha);
 
 			batch.draw(filledRegion, getX(), getY(), getOriginX(),
 					getOriginY(), getWidth(), getHeight(), starInfo.scale,
@@ -66,7 +67,7 @@ public class PFStarActor extends Actor implements PFResetListener {
 
 			// Puts the batch alpha back to full so later actors are not drawn with the star's fade
 			// value.
-			batch.getColor().a = 1.f;
+			batch.setColor(color.r, color.g, color.b, 1.f);
 
 		}
 
@@ -114,11 +115,13 @@ public class PFStarActor extends Actor implements PFResetListener {
 	}
 
 	/**
-	 * Readies the fill animation (alpha 0, scale 3). FILLED is applied only after `delay` seconds
+	 * Readies the fill animation (alpha 0, scale 3). The state is applied only after `delay` seconds
 	 * have passed in draw().
 	 */
 	public void setPFState(PFStar state, float delay) {
 		delayShowState = true;
+		delayState = state;
+		time = 0.f;
 		this.delay = delay;
 		starInfo.alpha = 0.f;
 		starInfo.scale = 3.f;

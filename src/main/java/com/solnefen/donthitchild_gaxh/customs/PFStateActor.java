@@ -100,6 +100,7 @@ public class PFStateActor extends Actor implements PFResetListener {
 		delayShowState = true;
 		this.mPFState = state;
 		this.delay = delay;
+		time = 0.f;
 	}
 
 	public PFState getPFState() {
@@ -109,7 +110,7 @@ public class PFStateActor extends Actor implements PFResetListener {
 	@Override
 	public void reset() {
 		time = 0.f;
-		delayShowState = delay == 0.f;
+		delayShowState = false;
 		// Only the picture returns to normal; mPFState keeps its value.
 		curRegion = normalRegion;
 	}

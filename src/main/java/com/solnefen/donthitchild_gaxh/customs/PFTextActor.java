@@ -20,6 +20,10 @@ public class PFTextActor extends Actor implements Disposable {
 	float resY;
 	Rectangle textHitRect;
 	/**
+	 * The text as set, before update() wraps it.
+	 */
+	String rawText = "";
+	/**
 	 * -1 means no wrapping.
 	 */
 	float limitWidth = -1.f;
@@ -45,6 +49,7 @@ public class PFTextActor extends Actor implements Disposable {
 
 	public void setText(String text) {
 		textInfo.text = text;
+		rawText = text;
 	}
 
 	public void setTextWidth(int width) {
@@ -73,7 +78,7 @@ public class PFTextActor extends Actor implements Disposable {
 	 */
 	public void update() {
 
-		textInfo.text = divider(textInfo.text);
+		textInfo.text = divider(rawText);
 
 		switch (alignment) {
 		case LEFT: {
@@ -134,8 +139,9 @@ public class PFTextActor extends Actor implements Disposable {
 			}
 			newString += (String) text.subSequence(start, text.length());
 
-			// Uses multi-line bounds so the height covers every wrapped line.
+			// Uses multi-line bounds so the height covers every wrapped line and the width the widest.
 			curBounds = bitmapFont.getMultiLineBounds(newString, curBounds);
+			textInfo.width = curBounds.width;
 			textInfo.height = curBounds.height;
 			return newString;
 		} else {

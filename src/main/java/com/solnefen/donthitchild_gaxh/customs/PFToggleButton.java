@@ -88,14 +88,19 @@ public class PFToggleButton extends Actor {
 				curX += offsetX;
 				curY += offsetY;
 
+				// A step that reaches or passes the end lands the knob on it.
 				if (mCurState == PFToggleState.CHECKED && mLastState == PFToggleState.NORMAL) {
-					if (Math.abs(curX - checkedX) <= 0.01f
-							&& Math.abs(curY - checkedY) <= 0.01f) {
+					if ((checkedX - curX) * Math.signum(offsetX) <= 0.01f
+							&& (checkedY - curY) * Math.signum(offsetY) <= 0.01f) {
+						curX = checkedX;
+						curY = checkedY;
 						playAnim = false;
 					}
 				} else {
-					if (Math.abs(curX - normalX) <= 0.01f
-							&& Math.abs(curY - normalY) <= 0.01f) {
+					if ((normalX - curX) * Math.signum(offsetX) <= 0.01f
+							&& (normalY - curY) * Math.signum(offsetY) <= 0.01f) {
+						curX = normalX;
+						curY = normalY;
 						playAnim = false;
 					}
 				}

@@ -139,8 +139,8 @@ public class PFUtils {
 	public static boolean checkActorPolygonCollide(Actor actor1, Actor actor2,
 			float actor2Angle) {
 		float[] actor1Vertice = new float[] { actor1.getX(), actor1.getY(),
+				actor1.getX(), actor1.getY() + actor1.getHeight(),
 				actor1.getX() + actor1.getWidth(),
-				actor1.getY() + actor1.getHeight(), actor1.getX(),
 				actor1.getY() + actor1.getHeight(),
 				actor1.getX() + actor1.getWidth(), actor1.getY() };
 		Polygon p1 = new Polygon(actor1Vertice);

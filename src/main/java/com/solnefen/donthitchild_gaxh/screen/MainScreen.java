@@ -41,6 +41,9 @@ public class MainScreen extends AbstractScreen {
 	@Override
 	public void show() {
 		// startButton is created in initResource, which has to run before show.
+		if (mStage != null) {
+			mStage.dispose();
+		}
 		mStage = new Stage();
 		mStage.addActor(startButton);
 		Gdx.input.setInputProcessor(mStage);

@@ -3,14 +3,23 @@ package com.solnefen.donthitchild_gaxh.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.solnefen.donthitchild_gaxh.GameDriver;
 import com.solnefen.donthitchild_gaxh.ScreenId;
+import com.solnefen.donthitchild_gaxh.customs.PFAlignment;
+import com.solnefen.donthitchild_gaxh.customs.PFAssetManager;
 import com.solnefen.donthitchild_gaxh.customs.PFSoundManager;
 import com.solnefen.donthitchild_gaxh.customs.PFStarActor;
+import com.solnefen.donthitchild_gaxh.customs.PFStateActor;
+import com.solnefen.donthitchild_gaxh.customs.PFStateActor.PFState;
+import com.solnefen.donthitchild_gaxh.customs.PFTextActor;
+import com.solnefen.donthitchild_gaxh.customs.PFTextureAtlas;
+import com.solnefen.donthitchild_gaxh.customs.PFUtils;
 import com.solnefen.donthitchild_gaxh.game.BlockActor;
 import com.solnefen.donthitchild_gaxh.game.GameState;
 import com.solnefen.donthitchild_gaxh.game.PFGuanka;
@@ -123,7 +132,17 @@ public class GameScreenTest {
 		assertFalse(SharedPref.getInstance().getBoolean("boss_mid_lock", true));
 		assertTrue(SharedPref.getInstance().getBoolean("boss_hight_lock", true));
 		assertTrue(driver.sounds.contains(PFSoundManager.PFSound.WIN));
+		// the first star fills after 0.3 s, fading in
+		PFStarActor first = screen.starActors[0];
+		while (first.getPFState() != PFStarActor.PFStar.FILLED) {
+			driver.host.frame(1 / 60f);
+		}
+		GameDriver.RecordingBatch batch = new GameDriver.RecordingBatch();
+		first.draw(batch, 1);
+		assertTrue(batch.places.get(1)[2] < 0.5f);
 		driver.host.run(1f);
+		first.draw(batch, 1);
+		assertEquals(1f, batch.places.get(3)[2], 0.01f);
 		for (PFStarActor star : screen.starActors) {
 			assertEquals(PFStarActor.PFStar.FILLED, star.getPFState());
 		}
@@ -171,5 +190,58 @@ public class GameScreenTest {
 		play(1, "0");
 		driver.host.activity.onBackPressed();
 		assertEquals(ScreenId.LEVEL, driver.screen());
+	}
+
+	@Test
+	public void theTargetTagKeepsItsResetPictureAndWaitsOutEachDelay() {
+		driver = GameDriver.launch();
+		PFTextureAtlas atlas = PFAssetManager.loadAllTextureAtlas();
+		TextureRegion normal = atlas.findRegion("game_boss_target");
+		TextureRegion checked = atlas.findRegion("game_boss3_target");
+		PFStateActor tag = new PFStateActor(normal, atlas.findRegion("game_boss2_target"), checked);
+		GameDriver.RecordingBatch batch = new GameDriver.RecordingBatch();
+		driver.host.frame(1 / 60f);
+		tag.setPFState(PFState.PRESSED);
+		tag.reset();
+		tag.draw(batch, 1);
+		assertSame(normal, batch.regions.get(0));
+
+		tag.setPFState(PFState.CHECKED, 0.5f);
+		for (int i = 0; i < 40; i++) {
+			tag.draw(batch, 1);
+		}
+		assertSame(checked, batch.regions.get(40));
+		tag.setPFState(PFState.NORMAL, 0.5f);
+		tag.draw(batch, 1);
+		assertSame(checked, batch.regions.get(41));
+	}
+
+	@Test
+	public void wrappedTextIsMeasuredAndKeepsItsBreaks() {
+		driver = GameDriver.launch();
+		PFTextActor text = new PFTextActor();
+		text.setText("tap the boss and never the child");
+		text.setTextWidth(100);
+		text.setTextPosition(PFAlignment.RIGHT, 400, 100);
+		text.update();
+		PFTextActor.TextInfo info = (PFTextActor.TextInfo) GameDriver.get(text, "textInfo");
+		String wrapped = info.text;
+		assertTrue(wrapped.contains("\n"));
+		assertTrue(text.getTextWidth() > 0);
+		assertEquals(400 - text.getTextWidth(), info.x, 0.01f);
+		text.update();
+		assertEquals(wrapped, info.text);
+	}
+
+	@Test
+	public void aTurnedActorCollidesOnlyWhereItOverlaps() {
+		Actor box = new Actor();
+		box.setBounds(0, 0, 10, 10);
+		// at 45 degrees a square of side 6 * sqrt(2) is a diamond from x to x + 12
+		Actor turned = new Actor();
+		turned.setBounds(14, 5, 8.485f, 8.485f);
+		assertFalse(PFUtils.checkActorPolygonCollide(box, turned, 45));
+		turned.setX(8);
+		assertTrue(PFUtils.checkActorPolygonCollide(box, turned, 45));
 	}
 }

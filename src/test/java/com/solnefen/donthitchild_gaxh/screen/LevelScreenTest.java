@@ -10,13 +10,17 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.solnefen.donthitchild_gaxh.GameDriver;
 import com.solnefen.donthitchild_gaxh.ScreenId;
+import com.solnefen.donthitchild_gaxh.customs.PFAlignment;
 import com.solnefen.donthitchild_gaxh.customs.PFAssetManager;
+import com.solnefen.donthitchild_gaxh.customs.PFDigital;
 import com.solnefen.donthitchild_gaxh.customs.PFSoundManager;
 import com.solnefen.donthitchild_gaxh.game.actor.PFTimer;
+import com.solnefen.donthitchild_gaxh.game.actor.PFTimerActor;
 import com.solnefen.donthitchild_gaxh.screen.level.LevelItem;
 import com.solnefen.donthitchild_gaxh.utils.SharedPref;
 
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import mm.purchasesdk.Purchase;
 
@@ -81,6 +85,15 @@ public class LevelScreenTest {
 	}
 
 	@Test
+	public void theListStillTakesTapsAfterItsPositionIsReset() {
+		GameDriver driver = atLevelMap();
+		driver.game.levelScreen.listActor.initListPostion();
+		driver.host.run(0.1f);
+		driver.tapCenter(item(driver, 1));
+		assertEquals(ScreenId.GAME, driver.screen());
+	}
+
+	@Test
 	public void withNoLivesTheRefillIsOfferedInstead() {
 		GameDriver driver = atLevelMap();
 		PFTimer.curLiveNum = 0;
@@ -135,6 +148,15 @@ public class LevelScreenTest {
 		driver.host.run(0.5f);
 		driver.tapCenter(driver.game.levelScreen.musicToggle);
 		assertTrue(music.isPlaying());
+		// a slide that is no whole number of steps still lands, and the switch takes the next tap
+		driver.game.levelScreen.musicToggle.setDuration(0.25f);
+		driver.host.run(0.5f);
+		driver.tapCenter(driver.game.levelScreen.musicToggle);
+		driver.host.run(0.5f);
+		assertEquals(GameDriver.get(driver.game.levelScreen.musicToggle, "normalX"),
+				GameDriver.get(driver.game.levelScreen.musicToggle, "curX"));
+		driver.tapCenter(driver.game.levelScreen.musicToggle);
+		assertTrue(PFSoundManager.isMusicOpen);
 
 		driver.tapCenter(driver.game.levelScreen.soundToggle);
 		assertFalse(SharedPref.getInstance().getBoolean("sound", true));
@@ -145,13 +167,23 @@ public class LevelScreenTest {
 
 	@Test
 	public void aLifeComesBackAfterTwentyThreeMinutes() {
-		GameDriver driver = atLevelMap();
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		GameDriver driver;
+		try {
+			driver = atLevelMap();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		LevelScreen screen = driver.game.levelScreen;
 		PFTimer.getInstance().consumeVigor();
 		screen.updateVigor();
 		assertTrue(screen.timerActor.isVisible());
+		// 23:00 or 22:59 to go, whatever the device's time zone
+		TextureRegion[] timer = (TextureRegion[]) GameDriver.get(screen.timerActor, "digitalRegions");
+		assertEquals(PFAssetManager.loadAllTextureAtlas().findRegion("level_num2"), timer[0]);
 		GameDriver.set(PFTimer.class, PFTimer.getInstance(), "startTime", System.currentTimeMillis() - PFTimer.LIVE_RESUME_TIME);
-		driver.host.run(0.1f);
+		driver.host.run(0.6f);
 		assertEquals(5, PFTimer.curLiveNum);
 		TextureRegion[] shown = (TextureRegion[]) GameDriver.get(screen.liveDigital, "digitalRegions");
 		assertEquals(PFAssetManager.loadAllTextureAtlas().findRegion("level_num5"), shown[0]);
@@ -173,5 +205,29 @@ public class LevelScreenTest {
 		PFTimer.getInstance().init();
 		assertEquals(5, PFTimer.curLiveNum);
 		assertEquals(0, PFTimer.getInstance().getTime());
+	}
+
+	@Test
+	public void theLivesAndTimerDigitsDrawWhereTheyAreAligned() {
+		atLevelMap();
+		TextureRegion digit = PFAssetManager.loadAllTextureAtlas().findRegion("level_num0");
+		float top = 800 - 50 - digit.getRegionHeight();
+		GameDriver.RecordingBatch batch = new GameDriver.RecordingBatch();
+		PFDigital lives = new PFDigital("level_num");
+		lives.setDigital(12);
+		lives.setDigitalPosition(PFAlignment.LEFT, 100, 50);
+		lives.update();
+		lives.draw(batch, 1);
+		assertEquals(100, batch.places.get(0)[0], 0.01f);
+		assertEquals(top, batch.places.get(0)[1], 0.01f);
+
+		PFTimerActor timer = new PFTimerActor("level_num", "level_num_colon");
+		timer.setTime(83000);
+		timer.setDigitalPosition(PFAlignment.RIGHT, 400, 50);
+		timer.update();
+		timer.draw(batch, 1);
+		// "01:23" is five digit-wide cells ending at 400
+		assertEquals(400 - 5 * digit.getRegionWidth(), batch.places.get(2)[0], 0.01f);
+		assertEquals(top, batch.places.get(2)[1], 0.01f);
 	}
 }

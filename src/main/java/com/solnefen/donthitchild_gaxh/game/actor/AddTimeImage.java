@@ -21,6 +21,7 @@ public class AddTimeImage extends Image {
 	}
 
 	public void show() {
+		this.clearActions();
 		// moveBy is relative, so y is reset to 550 on every call to keep repeated shows from
 		// drifting upward.
 		this.setY(550);

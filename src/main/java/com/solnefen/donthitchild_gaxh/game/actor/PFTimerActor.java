@@ -13,6 +13,7 @@ import com.solnefen.donthitchild_gaxh.customs.PFUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 数字时间演员
@@ -63,6 +64,7 @@ public class PFTimerActor extends Actor {
         digitalHeight = allRegions[0].getRegionHeight();
         mScaleX = 1;
         mScaleY = 1;
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     public void setDigital(String digitalStr) {
@@ -105,7 +107,7 @@ public class PFTimerActor extends Actor {
             if (digitalRegions[i] == maohaoRegion) {
                 batch.draw(
                         digitalRegions[i],
-                        x + i * digitalWidth + spaceWidth * mScaleX + diffX,
+                        x + i * (digitalWidth + spaceWidth * mScaleX) + diffX,
                         y,
                         getOriginX(),
                         getOriginY(),
@@ -117,7 +119,7 @@ public class PFTimerActor extends Actor {
             } else {
                 batch.draw(
                         digitalRegions[i],
-                        x + i * digitalWidth + spaceWidth * mScaleX,
+                        x + i * (digitalWidth + spaceWidth * mScaleX),
                         y,
                         getOriginX(),
                         getOriginY(),
@@ -158,16 +160,15 @@ public class PFTimerActor extends Actor {
         float w = digitalRegions.length * digitalWidth
                 + (digitalRegions.length - 1) * spaceWidth;
         float h = digitalHeight * mScaleY;
-        // setDigitalPosition() must run first, because a null alignment throws here. Only CENTER
-        // sets the x and y fields that draw() reads.
+        // setDigitalPosition() must run first, because a null alignment throws here.
         switch (alignment) {
             case LEFT:
-                setX(initX);
-                setY(PFUtils.getRefrencePictureY(initY, digitalHeight));
+                x = initX;
+                y = PFUtils.getRefrencePictureY(initY, digitalHeight);
                 break;
             case RIGHT:
-                setX(initX - w);
-                setY(PFUtils.getRefrencePictureY(initY, digitalHeight));
+                x = initX - w;
+                y = PFUtils.getRefrencePictureY(initY, digitalHeight);
                 break;
             case CENTER:
                 x = initX - w / 2;

@@ -88,6 +88,7 @@ public class LevelItem extends Actor {
 	 * needed" star count replaces the level number.
 	 */
 	private void initDigital() {
+		drawWhiteNum = false;
 		if (level == 11) {
 			if (SharedPref.getInstance()
 					.getBoolean("boss_mid_lock", true)) {

@@ -63,8 +63,8 @@ public class ListActor extends ScrollPane {
 	public void initListPostion() {
 		this.visualScrollX(0);
 		this.visualScrollY(0);
-		this.setScaleX(0);
-		this.setScaleY(0);
+		this.setScrollX(0);
+		this.setScrollY(0);
 		this.setScrollPercentX(0);
 		this.setScrollPercentY(0);
 	}
