@@ -134,9 +134,10 @@ public class GameScreenTest {
 		assertTrue(driver.sounds.contains(PFSoundManager.PFSound.WIN));
 		// the first star fills after 0.3 s, fading in
 		PFStarActor first = screen.starActors[0];
-		while (first.getPFState() != PFStarActor.PFStar.FILLED) {
+		for (int i = 0; i < 60 && first.getPFState() != PFStarActor.PFStar.FILLED; i++) {
 			driver.host.frame(1 / 60f);
 		}
+		assertEquals(PFStarActor.PFStar.FILLED, first.getPFState());
 		GameDriver.RecordingBatch batch = new GameDriver.RecordingBatch();
 		first.draw(batch, 1);
 		assertTrue(batch.places.get(1)[2] < 0.5f);
