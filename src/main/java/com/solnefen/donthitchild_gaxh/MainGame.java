@@ -41,7 +41,7 @@ public class MainGame extends Game{
 		
 		PFAssetManager.init();
 		PFSoundManager.init((MainActivity)Gdx.app);
-		PFSoundManager.playBackgroundMusic("background");
+		PFSoundManager.playBackgroundMusic(PFSoundManager.PFMusic.BACKGROUND);
 		
 		PFTimer.getInstance().start();
 	}

@@ -27,7 +27,7 @@ public class PFUtils {
 	 */
 	public static float getRefrencePictureY(float y, float height) {
 
-		return 800 - y - height;
+		return Constant.ReferenceH - y - height;
 	}
 
 	public static float getRealX(float x) {

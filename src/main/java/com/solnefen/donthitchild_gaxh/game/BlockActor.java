@@ -171,13 +171,13 @@ public class BlockActor extends Actor implements Pool.Poolable{
 				// once, guarded by isTouch.
 				if(curBlockType!=targetBlock){					
 					mOnBlockTouch.onTouch(true);
-					PFSoundManager.playSound("hitchild");
+					PFSoundManager.playSound(PFSoundManager.PFSound.HIT_CHILD);
 				}else{
 					if(!isTouch){
 						playExplode=true;
 						isTouch=true;
 						mOnBlockTouch.onTouch(false);
-						PFSoundManager.playSound("hitboss");
+						PFSoundManager.playSound(PFSoundManager.PFSound.HIT_BOSS);
 					}
 				}	
 				// Returning true keeps this listener receiving the rest of the touch.

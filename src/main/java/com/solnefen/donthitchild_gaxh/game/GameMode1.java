@@ -112,10 +112,10 @@ public class GameMode1 implements GameListener {
         // One random column gets the boss. Children are CHILD below level 20, CHILD2 from 20,
         // CHILD3 from 35, and a random one of the three from 50. Columns are at x 30, 136, 242 and
         // 348.
-        int bossIndex = MathUtils.random(0, 3);
-        for (int i = 0; i < 4; i++) {
+        int bossIndex = MathUtils.random(0, WorldController.COLUMN - 1);
+        for (int i = 0; i < WorldController.COLUMN; i++) {
             if (bossIndex == i) {
-                addBlockActor(i * 106 + 30, 27 + 158 * row, row, this.targetBoss);
+                addBlockActor(i * WorldController.COLUMN_WIDTH + WorldController.START_OFFSET_X, WorldController.START_OFFSET_Y + WorldController.ROW_HEIGHT * row, row, this.targetBoss);
             } else {
                 BlockActor.BlockType blockType = BlockActor.BlockType.CHILD;
             	if(curLevel>=50){
@@ -137,7 +137,7 @@ public class GameMode1 implements GameListener {
                 }else if(curLevel>=20){
                     blockType = BlockActor.BlockType.CHILD2;
                 }
-                addBlockActor(i * 106 + 30, 27 + 158 * row, row, blockType);
+                addBlockActor(i * WorldController.COLUMN_WIDTH + WorldController.START_OFFSET_X, WorldController.START_OFFSET_Y + WorldController.ROW_HEIGHT * row, row, blockType);
             }
         }
         // Counts rows, not blocks. Later calls still count up but add nothing.
@@ -242,13 +242,11 @@ public class GameMode1 implements GameListener {
     }
 
     private void addMoveToAction(final BlockActor blockActor) {
-        float newY = -158;
-        blockActor.addAction(Actions.moveBy(0, newY, ANIM_TIME));
+        blockActor.addAction(Actions.moveBy(0, -WorldController.ROW_HEIGHT, ANIM_TIME));
     }
 
     private void addMoveOutAction(final BlockActor blockActor) {
-        float newY = -158;
-        Action moveAction = Actions.moveBy(0, newY, ANIM_TIME);
+        Action moveAction = Actions.moveBy(0, -WorldController.ROW_HEIGHT, ANIM_TIME);
         Action endAction = Actions.run(new Runnable() {
             @Override
             public void run() {

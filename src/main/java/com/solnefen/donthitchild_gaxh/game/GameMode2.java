@@ -238,7 +238,7 @@ public class GameMode2 implements GameListener {
                 if (blockActor.isOutOfBound()) {
                     reBack = true;
                     // A boss at y -40 gives reBackHeight 67, moving it back to 27.
-                    reBackHeight = -(blockActor.getY() - 27);
+                    reBackHeight = -(blockActor.getY() - WorldController.START_OFFSET_Y);
                     // Returning here skips the removal loop, so nothing is removed on the frame a
                     // miss is detected.
                     return;
@@ -256,7 +256,7 @@ public class GameMode2 implements GameListener {
     public void repairBlock() {
         // Spawns once the field has scrolled a full row. At offset -160, diff is -2: the new row
         // goes to y 657, flush with the row below, and the next row spawns after another 156 px.
-        float diff = curTotalMoveOffset + 158;
+        float diff = curTotalMoveOffset + WorldController.ROW_HEIGHT;
         if (diff <= 0) {
             PFLog.d(TAG, "repairBlock diff " + diff);
             addHorBlock(4,diff);
@@ -274,11 +274,11 @@ public class GameMode2 implements GameListener {
             if(type==targetBoss){
                 remainBossNum--;
             }
-            int bossIndex = MathUtils.random(0, 3);
-            for (int i = 0; i < 4; i++) {
+            int bossIndex = MathUtils.random(0, WorldController.COLUMN - 1);
+            for (int i = 0; i < WorldController.COLUMN; i++) {
                 if (bossIndex == i) {
                     // rowNum is always 1 here because this mode tracks position by y, not by row.
-                    addBlockActor(i * 106 + 30, 27 + 158 * row + diff, 1, type);
+                    addBlockActor(i * WorldController.COLUMN_WIDTH + WorldController.START_OFFSET_X, WorldController.START_OFFSET_Y + WorldController.ROW_HEIGHT * row + diff, 1, type);
                 } else {
                     BlockActor.BlockType blockType = BlockActor.BlockType.CHILD;
                 	if(curLevel>=50){
@@ -300,7 +300,7 @@ public class GameMode2 implements GameListener {
                     }else if(curLevel>=20){
                         blockType = BlockActor.BlockType.CHILD2;
                     }
-                    addBlockActor(i * 106 + 30, 27 + 158 * row + diff, 1, blockType);
+                    addBlockActor(i * WorldController.COLUMN_WIDTH + WorldController.START_OFFSET_X, WorldController.START_OFFSET_Y + WorldController.ROW_HEIGHT * row + diff, 1, blockType);
                 }
             }
 

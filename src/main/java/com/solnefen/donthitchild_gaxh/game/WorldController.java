@@ -14,6 +14,7 @@ import com.solnefen.donthitchild_gaxh.customs.PFTextureAtlas;
 import com.solnefen.donthitchild_gaxh.game.BlockActor.BlockType;
 import com.solnefen.donthitchild_gaxh.game.actor.AddTimeImage;
 import com.solnefen.donthitchild_gaxh.screen.GameScreen;
+import com.solnefen.donthitchild_gaxh.utils.Constant;
 import com.solnefen.donthitchild_gaxh.utils.SharedPref;
 
 /**
@@ -96,7 +97,7 @@ public class WorldController implements OnBlockTouch {
 		
 		bottomImage = new PFImage(gameAtlas.findRegion("game_bottom"));
 		bottomImage.setX(0);
-		bottomImage.setY(800 - bottomImage.getHeight());
+		bottomImage.setY(Constant.ReferenceH - bottomImage.getHeight());
 		
 		bossTagImage = new PFStateActor(gameAtlas.findRegion("game_boss_target"),
 				gameAtlas.findRegion("game_boss2_target"), gameAtlas.findRegion("game_boss3_target"));
@@ -229,11 +230,11 @@ public class WorldController implements OnBlockTouch {
 		addTimeImage.show();
 		int random = MathUtils.random(1, 3);
 		if(random == 1){
-			PFSoundManager.playSound("good");
+			PFSoundManager.playSound(PFSoundManager.PFSound.GOOD);
 		}else if(random == 2){
-			PFSoundManager.playSound("nice");
+			PFSoundManager.playSound(PFSoundManager.PFSound.NICE);
 		}else{
-			PFSoundManager.playSound("cool");
+			PFSoundManager.playSound(PFSoundManager.PFSound.COOL);
 		}
 	}
 	

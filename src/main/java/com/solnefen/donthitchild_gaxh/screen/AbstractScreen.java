@@ -8,6 +8,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.solnefen.donthitchild_gaxh.MainActivity;
+import com.solnefen.donthitchild_gaxh.utils.Constant;
 
 /**
  * 抽象类，实现屏幕的一些公共接口
@@ -34,7 +35,7 @@ public abstract class AbstractScreen implements Screen{
 		if (mStage != null) {
 			// The real width and height are ignored. The stage always uses a 480x800 virtual size,
 			// stretched to the screen because keepAspectRatio is false.
-			mStage.setViewport(480.0F, 800.0F, false);
+			mStage.setViewport(Constant.ReferenceW, Constant.ReferenceH, false);
 		}
 	}
 

@@ -22,6 +22,7 @@ import com.solnefen.donthitchild_gaxh.game.WorldRenderer;
 import com.solnefen.donthitchild_gaxh.game.actor.FailedTextActor;
 import com.solnefen.donthitchild_gaxh.game.actor.PFTimer;
 import com.solnefen.donthitchild_gaxh.game.actor.TargetActor;
+import com.solnefen.donthitchild_gaxh.utils.Constant;
 
 /**
  * 游戏界面：先显示目标boss，然后开始游戏，最后显示胜利或失败
@@ -91,7 +92,7 @@ public class GameScreen extends AbstractScreen {
 
 		// covers the board so that no block takes a touch while a dialog shows
 		maskImage = new Image(atlas.findRegion("game_mask"));
-		maskImage.setBounds(0, 0, 480, 800);
+		maskImage.setBounds(0, 0, Constant.ReferenceW, Constant.ReferenceH);
 
 		for (int i = 0; i < starActors.length; i++) {
 			starActors[i] = new PFStarActor(atlas.findRegion("game_star_empty"), atlas.findRegion("game_star_full"));
@@ -99,7 +100,7 @@ public class GameScreen extends AbstractScreen {
 			starActors[i].setY(250);
 		}
 		failedTextActor = new FailedTextActor(atlas.findRegion("game_failed"));
-		failedTextActor.setX((480 - failedTextActor.getWidth()) / 2);
+		failedTextActor.setX((Constant.ReferenceW - failedTextActor.getWidth()) / 2);
 		failedTextActor.setY(250);
 
 		nextButton = newButton(atlas, "game_btn_next", 60, 450);

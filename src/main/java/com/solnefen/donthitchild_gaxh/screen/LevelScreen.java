@@ -28,6 +28,7 @@ import com.solnefen.donthitchild_gaxh.game.actor.PFTimer;
 import com.solnefen.donthitchild_gaxh.game.actor.PFTimerActor;
 import com.solnefen.donthitchild_gaxh.screen.level.LevelGroup;
 import com.solnefen.donthitchild_gaxh.screen.level.ListActor;
+import com.solnefen.donthitchild_gaxh.utils.Constant;
 import com.solnefen.donthitchild_gaxh.utils.SharedPref;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class LevelScreen extends AbstractScreen {
 			levelGroups[i] = new LevelGroup(this, i, levelRegion.bgRegion, levelRegion, itemPos, levels);
 			listActor.addCell(levelGroups[i]);
 		}
-		listActor.setBounds(0, 0, 480, LIST_HEIGHT);
+		listActor.setBounds(0, 0, Constant.ReferenceW, LIST_HEIGHT);
 
 		topImage = new Image(atlas.findRegion("level_top"));
 		topImage.setY(PFUtils.getRefrencePictureY(0, topImage.getHeight()));

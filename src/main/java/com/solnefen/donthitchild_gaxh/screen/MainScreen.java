@@ -65,7 +65,7 @@ public class MainScreen extends AbstractScreen {
 				// group_index is passed to the level screen as -1.
 				data.putInt("group_index", -1);
 				mainActivity.changeScreen(ScreenId.LEVEL,data);
-				PFSoundManager.playSound("buttonclicked");
+				PFSoundManager.playSound(PFSoundManager.PFSound.BTN_CLICKED);
 				super.clicked(event, x, y);
 			}
 		});

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.solnefen.donthitchild_gaxh.MainActivity;
 import com.solnefen.donthitchild_gaxh.ScreenId;
+import com.solnefen.donthitchild_gaxh.utils.Constant;
 
 /**
  * logo界面
@@ -47,7 +48,7 @@ public class SplashScreen extends AbstractScreen {
 		// The logo shows for the first 2 seconds. After that nothing is drawn and the screen
 		// switches.
 		if (statetime <= 2){
-			mStage.getSpriteBatch().draw(xuanyouLogoRegion, 0, 0, 480.0F, 800.0F);
+			mStage.getSpriteBatch().draw(xuanyouLogoRegion, 0, 0, Constant.ReferenceW, Constant.ReferenceH);
 		}else{
 			// render keeps running after the switch is requested, so stop makes changeScreen fire
 			// once.

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.solnefen.donthitchild_gaxh.utils.Constant;
 
 /**
  * Description：加时文字<br>
@@ -16,7 +17,7 @@ public class AddTimeImage extends Image {
 		super(region);
 		// Centred on a 480-wide layout with integer division, e.g. a 200-wide region gives x =
 		// 140; alpha 0 keeps it hidden until show().
-		this.setPosition((480 - region.getRegionWidth()) / 2, 550);
+		this.setPosition((Constant.ReferenceW - region.getRegionWidth()) / 2, 550);
 		this.getColor().a = 0;
 	}
 
