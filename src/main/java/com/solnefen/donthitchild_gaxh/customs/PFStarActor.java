@@ -136,8 +136,7 @@ public class PFStarActor extends Actor implements PFResetListener {
 	public void reset() {
 		time = 0.f;
 		delay = 0.f;
-		// `delay` is zeroed first, so no delayed fill is left pending after reset.
-		delayShowState = delay != 0.f;
+		delayShowState = false;
 		mPFStar = PFStar.NORMAL;
 
 		starInfo.alpha = 1.f;

@@ -131,13 +131,12 @@ public class PFTextActor extends Actor implements Disposable {
 				if (curBounds.width >= limitWidth) {
 					// step back so the character that overflowed starts the next line
 					i--;
-					PFLog.d("substring",
-							(String) text.subSequence(start, i));
-					newString += (String) text.subSequence(start, i) + "\n";
+					PFLog.d("substring", text.substring(start, i));
+					newString += text.substring(start, i) + "\n";
 					start = i;
 				}
 			}
-			newString += (String) text.subSequence(start, text.length());
+			newString += text.substring(start);
 
 			// Uses multi-line bounds so the height covers every wrapped line and the width the widest.
 			curBounds = bitmapFont.getMultiLineBounds(newString, curBounds);

@@ -54,9 +54,9 @@ public class GameMode2 implements GameListener {
         public void init(int level){
             // level/15 is integer division. Level 30 gives begin -6, delta -0.425 and max -12. The
             // delta shrinks by 0.0025 per level and reaches 0 at level 200.
-            speedBegin=-(level/15+4)*1f;
-            speedDelta=-((.5f-level*.0025f)*1f);
-            speedMax=-(level/15+10)*1f;
+            speedBegin=-(level/15+4);
+            speedDelta=-(.5f-level*.0025f);
+            speedMax=-(level/15+10);
         }
     }
 
@@ -101,26 +101,21 @@ public class GameMode2 implements GameListener {
         if (curLevel > 30) {
             BlockActor.BlockType [] bossTypes = {BlockActor.BlockType.BOSS1, BlockActor.BlockType.BOSS2, BlockActor.BlockType.BOSS3};
             targetBoss = bossTypes[MathUtils.random(0, bossTypes.length - 1)];
-            BlockActor.BlockType [] types={BlockActor.BlockType.BOSS1, BlockActor.BlockType.BOSS2, BlockActor.BlockType.BOSS3};
-            this.bossBlockTypes=types;
+            this.bossBlockTypes=new BlockActor.BlockType[] {BlockActor.BlockType.BOSS1, BlockActor.BlockType.BOSS2, BlockActor.BlockType.BOSS3};
         } else if (curLevel > 20) {
             targetBoss = BlockActor.BlockType.BOSS3;
             if(MathUtils.randomBoolean()){
                 // BOSS3 is listed twice, so about two of every three boss rows carry the target.
-                BlockActor.BlockType [] types={BlockActor.BlockType.BOSS1, BlockActor.BlockType.BOSS3, BlockActor.BlockType.BOSS3};
-                this.bossBlockTypes=types;
+                this.bossBlockTypes=new BlockActor.BlockType[] {BlockActor.BlockType.BOSS1, BlockActor.BlockType.BOSS3, BlockActor.BlockType.BOSS3};
             }else{
-                BlockActor.BlockType [] types={BlockActor.BlockType.BOSS2, BlockActor.BlockType.BOSS3, BlockActor.BlockType.BOSS3};
-                this.bossBlockTypes=types;
+                this.bossBlockTypes=new BlockActor.BlockType[] {BlockActor.BlockType.BOSS2, BlockActor.BlockType.BOSS3, BlockActor.BlockType.BOSS3};
             }
         } else if (curLevel > 10) {
             targetBoss = BlockActor.BlockType.BOSS2;
-            BlockActor.BlockType [] types={BlockActor.BlockType.BOSS1, BlockActor.BlockType.BOSS2, BlockActor.BlockType.BOSS2};
-            this.bossBlockTypes=types;
+            this.bossBlockTypes=new BlockActor.BlockType[] {BlockActor.BlockType.BOSS1, BlockActor.BlockType.BOSS2, BlockActor.BlockType.BOSS2};
         } else {
             targetBoss = BlockActor.BlockType.BOSS1;
-            BlockActor.BlockType [] types={BlockActor.BlockType.BOSS1};
-            this.bossBlockTypes=types;
+            this.bossBlockTypes=new BlockActor.BlockType[] {BlockActor.BlockType.BOSS1};
         }
         PFLog.d(TAG,"showTargetDialog "+targetBoss);
         // These initial rows also use up remainBossNum whenever their boss is the target.

@@ -116,8 +116,7 @@ public class GameMode3 implements GameListener{
 		playMoveAnim();
 		
 		// The new row fills slot 4, which the shift has freed.
-		int rowNum = 4;
-		addHorBlock(rowNum);
+		addHorBlock(4);
 	}
 
 	@Override

@@ -50,12 +50,9 @@ public class Constant {
 		RealScreenH = sH;
 		
 		//计算倍率
-		int W = ReferenceW;
-		int H = ReferenceH;
-		
 		// Factors against the 480x800 reference, so a 720x1280 screen gives 1.5 and 1.6.
-		wfactor = (float)sW / W;
-		hfactor = (float)sH / H; 
+		wfactor = (float)sW / ReferenceW;
+		hfactor = (float)sH / ReferenceH; 
 	}
 	
 	public static boolean checkCR(Context context){

@@ -133,7 +133,7 @@ public class LevelGroup extends Group {
 		case 7:
 		case 8:
 		case 9:
-			if (isOpen == true){
+			if (isOpen){
 				batch.draw(bossRegion, getX() + bossX, getY() + bossY);
 			}
 			break;
@@ -193,11 +193,11 @@ public class LevelGroup extends Group {
 		case 1:
 			// The key defaults to true, so this group stays closed until "boss_mid_lock" is stored
 			// as false.
-			isOpen = SharedPref.getInstance().getBoolean("boss_mid_lock", true) ? false : true;
+			isOpen = !SharedPref.getInstance().getBoolean("boss_mid_lock", true);
 			break;
 		case 2:
 			// Same rule as group 1, using the "boss_hight_lock" key.
-			isOpen = SharedPref.getInstance().getBoolean("boss_hight_lock", true) ? false : true;
+			isOpen = !SharedPref.getInstance().getBoolean("boss_hight_lock", true);
 			break;
 		case 3:
 			isOpen = true;

@@ -228,8 +228,7 @@ public class LevelItem extends Actor {
 						PFLog.d(TAG, "getParent() " + getParent().getParent().getY());
 						// The grandparent's Y is added to the centre, so the point reported
 						// includes that container's vertical offset. X is left as is.
-						Vector2 v2 = new Vector2(centerX, centerY + getParent().getParent().getY());
-						levelScreen.onItemClicked(v2.x, v2.y,
+						levelScreen.onItemClicked(centerX, centerY + getParent().getParent().getY(),
 								level);
 					}
 					PFLog.d(TAG, "current level " + currentLevel + ",clicked level " + level);
@@ -269,10 +268,10 @@ public class LevelItem extends Actor {
 			digitalRegions = new TextureRegion[leftString.length() + rightString.length() + 1];
 			digitalRegions[leftString.length()] = textureAtlas.findRegion("level_digital" + 10);
 			for (int i = 0; i < leftString.length(); i++){
-				digitalRegions[i] = textureAtlas.findRegion("level_digital" + String.valueOf(leftDigital).charAt(i));
+				digitalRegions[i] = textureAtlas.findRegion("level_digital" + leftString.charAt(i));
 			}
 			for (int i = 0; i < rightString.length(); i++){
-				digitalRegions[leftString.length() + i + 1] = textureAtlas.findRegion("level_digital" + String.valueOf(rightDigital).charAt(i));
+				digitalRegions[leftString.length() + i + 1] = textureAtlas.findRegion("level_digital" + rightString.charAt(i));
 			}
 			// Every slot uses the first region's width as its step.
 			space = digitalRegions[0].getRegionWidth();
