@@ -35,17 +35,17 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap payInfo) {
 		Log.d(TAG, "billing finish, status code = " + code);
 
 		String result = "";
 		if (code == 102 || code == 104 || code == 1001) {
 
-			String paycode = (String) arg1.get("Paycode");
+			String paycode = (String) payInfo.get("Paycode");
 			if (paycode != null && paycode.trim().length() != 0)
 				result += ",Paycode:" + paycode;
 
-			String tradeID = (String) arg1.get("TradeID");
+			String tradeID = (String) payInfo.get("TradeID");
 			if (tradeID != null && tradeID.trim().length() != 0)
 				result += ",tradeid:" + tradeID;
 
@@ -74,7 +74,7 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onQueryFinish(int code, HashMap arg1) {
+	public void onQueryFinish(int code, HashMap queryInfo) {
 
 	}
 

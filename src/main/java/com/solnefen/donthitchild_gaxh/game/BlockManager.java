@@ -180,49 +180,49 @@ public class BlockManager {
 	}
 	
 	public void clearAll(){
-		BlockActor layer;
+		BlockActor block;
 		// Walking backward keeps removeIndex from shifting entries not yet visited.
 		for (int i = childArray.size-1; i >=0 ; i--) {
-			layer = childArray.get(i);
-			layer.remove();
+			block = childArray.get(i);
+			block.remove();
 			childArray.removeIndex(i);
-			childPool.free(layer);
+			childPool.free(block);
 		}
 		for (int i = childArray2.size-1; i >=0 ; i--) {
-			layer = childArray2.get(i);
-			layer.remove();
+			block = childArray2.get(i);
+			block.remove();
 			childArray2.removeIndex(i);
-			childPool2.free(layer);
+			childPool2.free(block);
 		}
 		for (int i = childArray3.size-1; i >=0 ; i--) {
-			layer = childArray3.get(i);
-			layer.remove();
+			block = childArray3.get(i);
+			block.remove();
 			childArray3.removeIndex(i);
-			childPool3.free(layer);
+			childPool3.free(block);
 		}		
 		for (int i = bossArray.size-1; i >=0 ; i--) {
-			layer = bossArray.get(i);
-			layer.remove();
+			block = bossArray.get(i);
+			block.remove();
 			bossArray.removeIndex(i);
-			bossPool.free(layer);
+			bossPool.free(block);
 		}	
 		for (int i = bossArray2.size-1; i >=0 ; i--) {
-			layer = bossArray2.get(i);
-			layer.remove();
+			block = bossArray2.get(i);
+			block.remove();
 			bossArray2.removeIndex(i);
-			bossPool2.free(layer);
+			bossPool2.free(block);
 		}
 		for (int i = bossArray3.size-1; i >=0 ; i--) {
-			layer = bossArray3.get(i);
-			layer.remove();
+			block = bossArray3.get(i);
+			block.remove();
 			bossArray3.removeIndex(i);
-			bossPool3.free(layer);
+			bossPool3.free(block);
 		}
 		// These blocks were already freed through their type arrays above, so this loop only
 		// detaches them and empties the list.
 		for (int i = allBlock.size-1; i >=0 ; i--) {
-			layer = allBlock.get(i);
-			layer.remove();
+			block = allBlock.get(i);
+			block.remove();
 			allBlock.removeIndex(i);
 		}
 	}
@@ -234,9 +234,9 @@ public class BlockManager {
 			@Override
 			protected BlockActor newObject() {
 				// The controller serves as each block's touch callback.
-				BlockActor rowGroup = new BlockActor(worldController);
-				rowGroup.setType(BlockType.CHILD);
-				return rowGroup;
+				BlockActor block = new BlockActor(worldController);
+				block.setType(BlockType.CHILD);
+				return block;
 			}
 
 		};
@@ -245,9 +245,9 @@ public class BlockManager {
 
 			@Override
 			protected BlockActor newObject() {
-				BlockActor rowGroup = new BlockActor(worldController);
-				rowGroup.setType(BlockType.CHILD2);
-				return rowGroup;
+				BlockActor block = new BlockActor(worldController);
+				block.setType(BlockType.CHILD2);
+				return block;
 			}
 
 		};
@@ -256,9 +256,9 @@ public class BlockManager {
 
 			@Override
 			protected BlockActor newObject() {
-				BlockActor rowGroup = new BlockActor(worldController);
-				rowGroup.setType(BlockType.CHILD3);
-				return rowGroup;
+				BlockActor block = new BlockActor(worldController);
+				block.setType(BlockType.CHILD3);
+				return block;
 			}
 
 		};
@@ -267,9 +267,9 @@ public class BlockManager {
 
 			@Override
 			protected BlockActor newObject() {
-				BlockActor rowGroup = new BlockActor(worldController);
-				rowGroup.setType(BlockType.BOSS1);
-				return rowGroup;
+				BlockActor block = new BlockActor(worldController);
+				block.setType(BlockType.BOSS1);
+				return block;
 			}
 
 		};
@@ -278,9 +278,9 @@ public class BlockManager {
 
 			@Override
 			protected BlockActor newObject() {
-				BlockActor rowGroup = new BlockActor(worldController);
-				rowGroup.setType(BlockType.BOSS2);
-				return rowGroup;
+				BlockActor block = new BlockActor(worldController);
+				block.setType(BlockType.BOSS2);
+				return block;
 			}
 
 		};
@@ -289,9 +289,9 @@ public class BlockManager {
 
 			@Override
 			protected BlockActor newObject() {
-				BlockActor rowGroup = new BlockActor(worldController);
-				rowGroup.setType(BlockType.BOSS3);
-				return rowGroup;
+				BlockActor block = new BlockActor(worldController);
+				block.setType(BlockType.BOSS3);
+				return block;
 			}
 
 		};

@@ -198,7 +198,7 @@ public class GameMode1 implements GameListener {
             remainBossNum--;
             if(remainBossNum==0){
                 mGameScreen.setGameState(GameState.WIN);
-                PFGuanka.PFGuankaInfo guankaInfo1=PFGuanka.getInstance().getGuanka(curLevel);
+                PFGuanka.PFGuankaInfo guankaInfo=PFGuanka.getInstance().getGuanka(curLevel);
                 // Integer division: with 30 s total, 10 s or more left gives 3 stars, 6 s or more
                 // gives 2, anything less gives 1.
                 if ((totalGameTime-curGameTime) >= totalGameTime / 3) {
@@ -209,17 +209,17 @@ public class GameMode1 implements GameListener {
                     star = 1;
                 }
                 // Keeps the best star count ever reached on this level.
-                guankaInfo1.star = star > guankaInfo1.star ? star : guankaInfo1.star;
-                PFGuanka.getInstance().saveGuanka(guankaInfo1);
+                guankaInfo.star = star > guankaInfo.star ? star : guankaInfo.star;
+                PFGuanka.getInstance().saveGuanka(guankaInfo);
                 int nextLevel=curLevel+1;
-                PFGuanka.PFGuankaInfo guankaInfo2=PFGuanka.getInstance().getGuanka(nextLevel);
+                PFGuanka.PFGuankaInfo nextGuankaInfo=PFGuanka.getInstance().getGuanka(nextLevel);
                 // The next level is reset to 0 stars and opened only when its star value is 5.
                 // Otherwise it is saved unchanged.
-                if(guankaInfo2.star==5){
-                    guankaInfo2.star=0;
-                    guankaInfo2.isOpen=true;
+                if(nextGuankaInfo.star==5){
+                    nextGuankaInfo.star=0;
+                    nextGuankaInfo.isOpen=true;
                 }
-                PFGuanka.getInstance().saveGuanka(guankaInfo2);
+                PFGuanka.getInstance().saveGuanka(nextGuankaInfo);
                 worldController.openBoss();
             }
         }

@@ -161,16 +161,16 @@ public class GameMode2 implements GameListener {
         // opens only if its star value is 5.
         if (totalBossNum == touchBossNum) {//达标
             mGameScreen.setGameState(GameState.WIN);
-            PFGuanka.PFGuankaInfo guankaInfo1 = PFGuanka.getInstance().getGuanka(curLevel);
-            guankaInfo1.star = star > guankaInfo1.star ? star : guankaInfo1.star;
-            PFGuanka.getInstance().saveGuanka(guankaInfo1);
+            PFGuanka.PFGuankaInfo guankaInfo = PFGuanka.getInstance().getGuanka(curLevel);
+            guankaInfo.star = star > guankaInfo.star ? star : guankaInfo.star;
+            PFGuanka.getInstance().saveGuanka(guankaInfo);
             int nextLevel = curLevel + 1;
-            PFGuanka.PFGuankaInfo guankaInfo2 = PFGuanka.getInstance().getGuanka(nextLevel);
-            if (guankaInfo2.star == 5) {
-                guankaInfo2.star = 0;
-                guankaInfo2.isOpen = true;
+            PFGuanka.PFGuankaInfo nextGuankaInfo = PFGuanka.getInstance().getGuanka(nextLevel);
+            if (nextGuankaInfo.star == 5) {
+                nextGuankaInfo.star = 0;
+                nextGuankaInfo.isOpen = true;
             }
-            PFGuanka.getInstance().saveGuanka(guankaInfo2);
+            PFGuanka.getInstance().saveGuanka(nextGuankaInfo);
             worldController.openBoss();
         }
     }

@@ -207,9 +207,9 @@ public class GameMode3 implements GameListener{
 			// One random column holds the target boss. Other cells get CHILD below level 20,
 			// CHILD2 for 20–34, CHILD3 for 35–49, and a random mix from 50.
 			int bossIndex = MathUtils.random(0,WorldController.COLUMN - 1);
-			for(int y = 0; y < WorldController.COLUMN; y++){
-				if(bossIndex == y){
-					addBlockActor(y * WorldController.COLUMN_WIDTH + WorldController.START_OFFSET_X
+			for(int column = 0; column < WorldController.COLUMN; column++){
+				if(bossIndex == column){
+					addBlockActor(column * WorldController.COLUMN_WIDTH + WorldController.START_OFFSET_X
 							, rowNum *  WorldController.ROW_HEIGHT + WorldController.START_OFFSET_Y, rowNum, targetBoss);
 				}else{
 					BlockType blockType = BlockType.CHILD;
@@ -231,7 +231,7 @@ public class GameMode3 implements GameListener{
 						blockType = BlockType.CHILD2;
 					}
 					
-					addBlockActor(y * WorldController.COLUMN_WIDTH + WorldController.START_OFFSET_X
+					addBlockActor(column * WorldController.COLUMN_WIDTH + WorldController.START_OFFSET_X
 							, rowNum *  WorldController.ROW_HEIGHT + WorldController.START_OFFSET_Y, rowNum, blockType);
 				}
 			}

@@ -28,7 +28,7 @@ public class AddTimeImage extends Image {
 		this.setY(550);
 		this.getColor().a = 1;
 		float duration = 0.8f;
-		Action moveToAction = Actions.moveBy(0, 120, duration);
+		Action moveUpAction = Actions.moveBy(0, 120, duration);
 		Action fadeOutTimeAction = Actions.fadeOut(duration,
 				Interpolation.exp10In);
 		Action runnableAction = Actions.run(new Runnable() {
@@ -37,7 +37,7 @@ public class AddTimeImage extends Image {
 			}
 		});
 		this.addAction(Actions.sequence(
-				Actions.parallel(moveToAction, fadeOutTimeAction), runnableAction));
+				Actions.parallel(moveUpAction, fadeOutTimeAction), runnableAction));
 	}
 
 }

@@ -43,13 +43,13 @@ public class PFTimer {
         curTime = System.currentTimeMillis();
         timeDif = curTime - startTime;
 
-        // Offline recovery. E.g. 2 lives missing and 50 minutes elapsed gives min_n = 2, and
+        // Offline recovery. E.g. 2 lives missing and 50 minutes elapsed gives resumeNum = 2, and
         // startTime moves forward 46 minutes so the leftover 4 minutes count toward the next life.
         int diffNum = TOTAL_LIVE_NUM - curLiveNum;
         if (diffNum > 0) {
-            long min_n = timeDif / LIVE_RESUME_TIME;
+            long resumeNum = timeDif / LIVE_RESUME_TIME;
 
-            curLiveNum += min_n;
+            curLiveNum += resumeNum;
 
             curLiveNum = curLiveNum > TOTAL_LIVE_NUM ? TOTAL_LIVE_NUM : curLiveNum;
 
@@ -58,7 +58,7 @@ public class PFTimer {
             if (curLiveNum == TOTAL_LIVE_NUM) {
                 startTime = System.currentTimeMillis();
             } else {
-                startTime += min_n * LIVE_RESUME_TIME;
+                startTime += resumeNum * LIVE_RESUME_TIME;
             }
         }
         if (curLiveNum < TOTAL_LIVE_NUM) {

@@ -112,12 +112,12 @@ public class TargetActor extends Actor implements PFResetListener {
     private void addMoveAction() {
         // The listener fires after 0.6 + 0.5 + 0.3 + 0.3 + 0.5 = 2.2 s; the scale and move targets
         // are absolute.
-        Action scaleBy1 = Actions.scaleTo(1.6f, 1.6f, 0.6f, Interpolation.pow5In);
-        Action delay1 = Actions.delay(0.5f);
+        Action scaleUp = Actions.scaleTo(1.6f, 1.6f, 0.6f, Interpolation.pow5In);
+        Action firstDelay = Actions.delay(0.5f);
         Action scaleBack = Actions.scaleTo(1, 1, 0.3f, Interpolation.pow5Out);
-        Action delay = Actions.delay(0.3f);
+        Action secondDelay = Actions.delay(0.3f);
         Action moveTo = Actions.moveTo(176, 689, 0.5f);
-        Action scaleBy = Actions.scaleTo(0.481f, 0.375f, 0.5f);
+        Action scaleDown = Actions.scaleTo(0.481f, 0.375f, 0.5f);
         Action runnable = Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -128,7 +128,7 @@ public class TargetActor extends Actor implements PFResetListener {
             }
         });
 
-        this.addAction(Actions.sequence(scaleBy1, delay1, scaleBack, delay,
-                Actions.parallel(moveTo, scaleBy), runnable));
+        this.addAction(Actions.sequence(scaleUp, firstDelay, scaleBack, secondDelay,
+                Actions.parallel(moveTo, scaleDown), runnable));
     }
 }

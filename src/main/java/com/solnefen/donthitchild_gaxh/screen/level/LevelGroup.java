@@ -29,7 +29,7 @@ public class LevelGroup extends Group {
 	private boolean isCurrentCircle = false; // 当前关卡所在区域
 	
 	public LevelGroup(LevelScreen ls, int index, TextureRegion bgRegion,
-			LevelRegion levelRegion, float[] posRegion, int[] levelRegion2) {
+			LevelRegion levelRegion, float[] posRegion, int[] levels) {
 		this.bgRegion = bgRegion;
 		bossIndex = index;
 		// An index outside 0..9 leaves bossRegion null. draw() only touches bossRegion for 0..9.
@@ -100,19 +100,19 @@ public class LevelGroup extends Group {
 		// The group is sized to its background, so item coordinates are local to that picture.
 		setWidth(bgRegion.getRegionWidth());
 		setHeight(bgRegion.getRegionHeight());
-		initLevel(ls, posRegion, levelRegion, levelRegion2);
+		initLevel(ls, posRegion, levelRegion, levels);
 	}
 
 	/**
 	 * coordininates holds x,y pairs. Item i sits at [2i], [2i+1], so it needs at least 2 *
-	 * levelRegion2.length values. For example, {1,2} needs 4 floats.
+	 * levels.length values. For example, {1,2} needs 4 floats.
 	 */
 	public void initLevel(LevelScreen ls, float[] coordininates,
-			LevelRegion levelRegion, int[] levelRegion2) {
-		for (int i = 0; i < levelRegion2.length; i++) {
+			LevelRegion levelRegion, int[] levels) {
+		for (int i = 0; i < levels.length; i++) {
 			LevelItem item = new LevelItem(ls, levelRegion,
 					coordininates[2 * i], coordininates[(2 * i) + 1]);
-			item.setLevel(levelRegion2[i]); // 关卡,即数字
+			item.setLevel(levels[i]); // 关卡,即数字
 			addActor(item);
 		}
 	}
